@@ -1,0 +1,5 @@
+package com.zenverio.healthalarm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.zenverio.healthalarm.common;
+
+/**
+ * Has no members, so it carries no state.
+ */
+public class StaticData {
+}
