@@ -113,19 +113,21 @@ public class AlamrReceiver extends BroadcastReceiver{
 			if (fileName.equals("tongyong"))
 			{
 				fileName=tongYongSound.getSoundFileName();
+				isLocal=tongYongSound.getIsLocal();
+				hasSound=tongYongSound.isHasSound();
 			}
 
 			Uri path;
-			// A raw resource URI is used only when both the alarm's sound and the tongYongSound
-			// setting are non-local. Otherwise fileName is treated as a file path.
-			if ((!isLocal)&&(!tongYongSound.getIsLocal()))
+			// A non-local sound is a raw resource URI, a local one a file path. A general sound
+			// set to none leaves the notification silent.
+			if (hasSound && !isLocal)
 			{
 				path=Uri.parse("android.resource://" + BYFileUtil.packageName + "/raw/" +fileName); 
 				BYDLog.debug("HA", "sound Path:" + path.toString());
 				n.sound = path;
 				Log.v("@@@@", "1:" + path.toString());
 
-			}else
+			}else if (hasSound)
 			{
 				path=Uri.parse("file:" + fileName);
 				BYDLog.debug("HA", "sound Path:" + path.toString());

@@ -38,7 +38,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
     private static final String TAB_LOCAL = "tab2";
 
     private BLLConfig bllConfig;
-    private List<Sound> allLocalSound;
+    private List<Sound> allLocalSound = new ArrayList<Sound>();
     private List<Sound> allSysSound;
 
     private MediaPlayer mMediaPlayer = null;
@@ -96,7 +96,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         tabHost = (TabHost)findViewById(R.id.tabhost);
         tabHost.setup();
 
-        // Each tab's content comes from createTabContent, which checks the current tab to decide
+        // Each tab's content comes from createTabContent, which checks the tab's id to decide
         // which adapter to build.
         tabHost.addTab(tabHost.newTabSpec(TAB_SYS).setIndicator(BYResourceUtil.getStringByResourceID(this, R.string.h2_system_sound)).setContent(this));
         tabHost.addTab(tabHost.newTabSpec(TAB_LOCAL).setIndicator(BYResourceUtil.getStringByResourceID(this,R.string.h2_local_sound)).setContent(this));
@@ -292,8 +292,9 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         BYDLog.debug("HA", "createTabContent: " + id);
 
         ListView tv = new ListView(this);
+        int tab = TAB_SYS.equals(id) ? 0 : 1;
 
-        if (tabHost.getCurrentTab() ==0) {
+        if (tab ==0) {
             mSysSoundAdapter = new H201_ItemCellAdapter(this, allSysSound);
         }else{
             mLocalSoundAdapter = new H201_ItemCellAdapter(this, allLocalSound);
@@ -302,7 +303,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(LP_WW);
         tv.setCacheColorHint(BYResourceUtil.getResourceColorID(this,R.color.color_blank));
-        if (tabHost.getCurrentTab() ==0)
+        if (tab ==0)
             tv.setAdapter(mSysSoundAdapter);
         else
             tv.setAdapter(mLocalSoundAdapter);
@@ -341,7 +342,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         });
 
         // Restores the sound passed in once the tab's adapter exists.
-        initSavedSound(tabHost.getCurrentTab());
+        initSavedSound(tab);
 
         return tv;
     }
@@ -362,7 +363,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
             @Override
             public void onGetFileList(List<File> fileArray) {
                 mFileList = fileArray;
-                allLocalSound = new ArrayList<Sound>();
+                allLocalSound.clear();
                 // A null result leaves allLocalSound as an empty list.
                 if (mFileList != null) {
                     for (File file : fileArray) {
@@ -372,6 +373,11 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
                         localSound.setSoundName(file.getName());
                         allLocalSound.add(localSound);
                     }
+                }
+                // The local tab's list may be built before the scan ends: refresh it.
+                if (mLocalSoundAdapter != null) {
+                    mLocalSoundAdapter.notifyDataSetChanged();
+                    initSavedSound(1);
                 }
             }
         });
