@@ -142,31 +142,31 @@ public class TimeCounter extends ProgressDialog {
 			switch (msg.what) {
 				case 1:
 					timeRecode++;
-					if (timeRecode >= TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
+					if (timeRecode == TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
 						Stop(true);
 					}
 					break;
 				case 2:
 					timeRecode++;
-					if (timeRecode >= TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
+					if (timeRecode == TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
 						Stop(true);
 					}
 					break;
 				case 3:
 					timeRecode++;
-					if (timeRecode >= TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
+					if (timeRecode == TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
 						Stop(true);
 					}
 					break;
 				case 4:
 					timeRecode++;
-					if (timeRecode >= TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
+					if (timeRecode == TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
 						Stop(true);
 					}
 					break;
 				case 5:
 					timeRecode++;
-					if (timeRecode >= TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
+					if (timeRecode == TimeCount) { // 即超时时，需要显示timer执行，返回超时语言
 						Stop(true);
 					}
 					break;
