@@ -55,15 +55,9 @@ public class BYFileUtil {
 		String folder = GetBaseDocumentPath();
 		CreateFolderWhenNotExist(folder);
 		try {
-			InputStream in = context.getResources().openRawResource(rawID);
 			OutputStream out = new FileOutputStream(folder + fileName);
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
+			copyRawResource(context, rawID, out);
 			out.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -74,18 +68,23 @@ public class BYFileUtil {
 	 */
 	public static String getFileText(Context context, int rawID) {
 		try {
-			InputStream in = context.getResources().openRawResource(rawID);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
+			copyRawResource(context, rawID, out);
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	private static void copyRawResource(Context context, int rawID, OutputStream out)
+			throws IOException {
+		InputStream in = context.getResources().openRawResource(rawID);
+		byte[] buffer = new byte[4096];
+		int count;
+		while ((count = in.read(buffer)) > 0) {
+			out.write(buffer, 0, count);
+		}
+		in.close();
 	}
 }
