@@ -12,6 +12,7 @@ import com.zenverio.healthalarm.bll.AlamrReceiver;
 import com.zenverio.healthalarm.bll.BLLConfig;
 import com.zenverio.healthalarm.bll.BLLUserAlarm;
 import com.zenverio.healthalarm.framework.util.BYDLog;
+import com.zenverio.healthalarm.framework.util.BYFileUtil;
 
 public class AlarmService extends Service {
 	AlamrReceiver alarmReceiver; // 注册闹钟广播
@@ -41,6 +42,9 @@ public class AlarmService extends Service {
 		Log.d(TAG, "start onCreate~~~");
 		// 注册闹钟广播
 		super.onCreate();
+		// A start after boot does not pass through HealthalarmActivity, so the package name that
+		// AlamrReceiver reads is set here too, before the receiver is created.
+		BYFileUtil.SetPackageName(this);
 		// The receiver is registered before regAlarm because regAlarm may call stopSelf, and
 		// onDestroy always unregisters it.
 		IntentFilter filter=createFilter();

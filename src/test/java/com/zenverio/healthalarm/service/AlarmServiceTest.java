@@ -92,12 +92,17 @@ public class AlarmServiceTest {
     }
 
     @Test
-    public void bootBroadcastStartsService() {
+    public void bootBroadcastStartsServiceWhoseAlarmsRingWithThePackagesSound() {
+        TestSupport.saveAlarm(app, "02", 0, TestSupport.time(7, 30), EVERY_DAY);
+        clearAlarms();
+        BYFileUtil.packageName = null;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AlarmService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
         assertEquals("服务已经启动！", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildService(AlarmService.class, started).create();
+        assertEquals(RAW + "duanxin", String.valueOf(notificationOf(fire("02_0")).sound));
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 public class BYFileUtil {
 
 	/**
-	 * Set once at launch by SetPackageName.
+	 * Set by SetPackageName at launch and when AlarmService starts.
 	 */
 	public static String packageName;
 
