@@ -1,5 +1,6 @@
 package com.zenverio.healthalarm;
 
+import android.app.AlarmManager;
 import android.content.Context;
 
 import com.zenverio.healthalarm.bll.BLLSystemAlarm;
@@ -8,8 +9,14 @@ import com.zenverio.healthalarm.dal.DataHelper;
 import com.zenverio.healthalarm.entity.alarm.SystemAlarm;
 import com.zenverio.healthalarm.entity.alarm.UserAlarm;
 
+import org.robolectric.shadows.ShadowAlarmManager;
+
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TreeSet;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared test set-up: DataHelper is a process-wide singleton, so each test closes it and clears
@@ -51,5 +58,17 @@ public class TestSupport {
         alarm.setAlarmStatus(true);
         new BLLUserAlarm(context).saveUserAlarm(alarm);
         return alarm;
+    }
+
+    /** Scheduled alarms as "<alarmID>_<alarmIndex>@<HH:mm of the next firing>", sorted. */
+    public static String scheduled(Context context) {
+        TreeSet<String> alarms = new TreeSet<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            alarms.add(shadowOf(alarm.operation).getSavedIntent().getAction()
+                    .replace("com.zenverio.healthalarm.alarm.", "") + "@"
+                    + new SimpleDateFormat("HH:mm").format(new Date(alarm.triggerAtTime)));
+        }
+        return String.join(" ", alarms);
     }
 }

@@ -37,12 +37,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
-import java.util.TreeSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -79,7 +76,7 @@ public class AlarmServiceTest {
         new BLLUserAlarm(app).changeAlarmStatus(off);
         clearAlarms();
         AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
-        assertEquals("02_0@07:30 06_1@22:30", scheduled());
+        assertEquals("02_0@07:30 06_1@22:30", TestSupport.scheduled(app));
         assertFalse(shadowOf(service).isStoppedBySelf());
 
         new BLLConfig(app).saveAllAlarmStatus(false);
@@ -88,7 +85,7 @@ public class AlarmServiceTest {
         clearAlarms();
         AlarmService stopped = Robolectric.buildService(AlarmService.class).create().get();
         assertTrue(shadowOf(stopped).isStoppedBySelf());
-        assertEquals("", scheduled());
+        assertEquals("", TestSupport.scheduled(app));
     }
 
     @Test
@@ -237,15 +234,5 @@ public class AlarmServiceTest {
                 new Intent(app, F5_AlarmMessageDialogActivity.class).putExtra("ViewType", 3)
                         .putExtra("alarmID", alarmID).putExtra("alarmMessage", message)
                         .putExtra("notificationID", notificationID)).setup().get();
-    }
-
-    /** Scheduled alarms as "<alarmID>_<alarmIndex>@<HH:mm of the next firing>", sorted. */
-    private String scheduled() {
-        TreeSet<String> alarms = new TreeSet<String>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
-            alarms.add(shadowOf(alarm.operation).getSavedIntent().getAction().replace(ACTION, "") + "@"
-                    + new SimpleDateFormat("HH:mm").format(new Date(alarm.triggerAtTime)));
-        }
-        return String.join(" ", alarms);
     }
 }

@@ -1,6 +1,5 @@
 package com.zenverio.healthalarm.ui.f_alarm;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.TreeSet;
 
 import kankan.wheel.widget.WheelView;
 
@@ -103,14 +100,14 @@ public class AlarmScreensTest {
         assertEquals("未设置|未设置|周一 周三 |未设置|未设置|未设置|未设置", rows(rows, R.id.txtWeekInfo));
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.imageButtonIcon).performClick();
-        assertEquals("02_0@07:30 02_2@11:15", scheduled());
+        assertEquals("02_0@07:30 02_2@11:15", TestSupport.scheduled(app));
         assertEquals(app.getString(R.string.msg_alarm_start), ShadowToast.getTextOfLatestToast());
         UserAlarm on = stored("02", 0);
         assertEquals("true 0,1,2,3,4,5,6", on.getAlarmStatus() + " " + on.getWeekInfo());
         assertTrue(rows(rows, R.id.txtWeekInfo).startsWith("每天|"));
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.imageButtonIcon).performClick();
-        assertEquals("02_2@11:15", scheduled());
+        assertEquals("02_2@11:15", TestSupport.scheduled(app));
         assertEquals(app.getString(R.string.msg_alarm_stop), ShadowToast.getTextOfLatestToast());
         assertFalse(stored("02", 0).getAlarmStatus());
     }
@@ -146,18 +143,18 @@ public class AlarmScreensTest {
         UserAlarm saved = stored("04", 1);
         assertEquals("16:45 0,1,2,3,6 true", hhmm(saved.getAlarmTime()) + " "
                 + saved.getWeekInfo() + " " + saved.getAlarmStatus());
-        assertEquals("04_1@16:45", scheduled());
+        assertEquals("04_1@16:45", TestSupport.scheduled(app));
 
         F4_AlarmWeekSettingActivity delete = edit(saved);
         shadowOf(delete).clickMenuItem(R.id.itemDelete);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确认要删除吗？", shadowOf(ask).getMessage().toString());
-        assertEquals("04_1@16:45", scheduled());
+        assertEquals("04_1@16:45", TestSupport.scheduled(app));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(delete.isFinishing());
         assertNull(stored("04", 1));
-        assertEquals("", scheduled());
+        assertEquals("", TestSupport.scheduled(app));
     }
 
     @Test
@@ -169,7 +166,7 @@ public class AlarmScreensTest {
         assertEquals("请输入自定义闹钟的名称", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertNull(stored("99", 0));
-        assertEquals("", scheduled());
+        assertEquals("", TestSupport.scheduled(app));
 
         ((EditText) edit.findViewById(R.id.editTextCustomName)).setText("散步");
         edit.findViewById(R.id.btnLeft).performClick();
@@ -252,16 +249,6 @@ public class AlarmScreensTest {
     }
 
     /** Scheduled alarms as "<alarmID>_<alarmIndex>@<HH:mm of the next firing>", sorted. */
-    private String scheduled() {
-        TreeSet<String> alarms = new TreeSet<String>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
-                (AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            alarms.add(shadowOf(alarm.operation).getSavedIntent().getAction()
-                    .replace("com.zenverio.healthalarm.alarm.", "") + "@" + hhmm(new Date(alarm.triggerAtTime)));
-        }
-        return String.join(" ", alarms);
-    }
-
     private static String hhmm(Date date) {
         return new SimpleDateFormat("HH:mm").format(date);
     }
