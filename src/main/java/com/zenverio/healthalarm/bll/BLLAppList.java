@@ -54,7 +54,7 @@ public class BLLAppList {
 	
 	/**
 	 * The result arrives through callBack, and only code "100" counts as success. A JSONException
-	 * while parsing is only printed, so callBack then gets neither success nor failure.
+	 * while parsing is reported to callBack as a failure.
 	 */
 	public void beginGetAppList(final BLLAppListInterface callBack)
 	{
@@ -78,7 +78,7 @@ public class BLLAppList {
 								JSONObject joX=jaList.getJSONObject(i);
 								AppInfo app=new AppInfo();
 								// Every entry needs ID, name and picture. One missing key throws
-								// and drops the whole list.
+								// and the fetch fails as a whole.
 								app.setAppID(joX.getString("ID"));
 								app.setAppName(joX.getString("name"));
 								app.setAppIcon(joX.getString("picture"));
@@ -96,6 +96,7 @@ public class BLLAppList {
 						    callBack.onGetAppListFailed("parse error："+"code="+code);							
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.onGetAppListFailed("parse error");
 					}
 				}
 
@@ -157,7 +158,12 @@ public class BLLAppList {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			Transformer t = tf.newTransformer();
 			t.setOutputProperty(OutputKeys.INDENT, "yes");
-			t.transform(new DOMSource(doc),new StreamResult(new FileOutputStream(appInfoFile)));
+			FileOutputStream out = new FileOutputStream(appInfoFile);
+			try {
+				t.transform(new DOMSource(doc),new StreamResult(out));
+			} finally {
+				out.close();
+			}
 			
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -168,6 +174,8 @@ public class BLLAppList {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (TransformerException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

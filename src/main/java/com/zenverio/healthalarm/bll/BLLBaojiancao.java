@@ -21,7 +21,7 @@ public class BLLBaojiancao {
 	public static List<BaojianCao> getAllSysBaojianCao(Context context)
 	{
 		List<BaojianCao> allBaojiancao=new ArrayList<BaojianCao>();
-		XmlResourceParser xrp;
+		XmlResourceParser xrp = null;
 		try {
 			xrp = context.getResources().getXml(R.xml.baojiancao);
 			
@@ -45,6 +45,9 @@ public class BLLBaojiancao {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (xrp != null)
+				xrp.close();
 		}
 
 		return allBaojiancao;

@@ -21,7 +21,7 @@ public class BLLSound {
 	 */
 	public static List<Sound> getAllSysSound(Context context) {
 		List<Sound> allSysSound=new ArrayList<Sound>();
-		XmlResourceParser xrp;
+		XmlResourceParser xrp = null;
 		try {
 			xrp = context.getResources().getXml(R.xml.sound);
 			
@@ -46,6 +46,9 @@ public class BLLSound {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (xrp != null)
+				xrp.close();
 		}
 		
 		return allSysSound;

@@ -33,8 +33,9 @@ public class BLLUserAlarm {
 	}
 
 	/**
-	 * Sorts by alarm time, earliest first, before flagging, because updateCurrentTimeFlag depends
-	 * on that order. A null list from the DAL is returned as is.
+	 * Sorts by time of day (hour and minute), earliest first, whatever date each alarm time
+	 * carries, before flagging, because updateCurrentTimeFlag depends on that order. A null list
+	 * from the DAL is returned as is.
 	 */
 	public List<UserAlarm> getAllUsingUserAlarm() {
 		List<UserAlarm> listTemplate = dalUserAlarm.getUserAlarmByAlarmID(null,
@@ -45,7 +46,8 @@ public class BLLUserAlarm {
 
 				@Override
 				public int compare(UserAlarm lhs, UserAlarm rhs) {
-					return lhs.getAlarmTime().compareTo(rhs.getAlarmTime());
+					return (lhs.getAlarmTime().getHours() * 60 + lhs.getAlarmTime().getMinutes())
+							- (rhs.getAlarmTime().getHours() * 60 + rhs.getAlarmTime().getMinutes());
 				}
 			});
 			// 更新标志列

@@ -37,7 +37,6 @@ public class WebServiceControl implements NetAsyncTask.NetAsyncTaskInterface {
 	public WebServiceControl(Context content,
 			WebProcessingInterface webProcessDelegate) {
 		this.content = content;
-		netTask = new NetAsyncTask(this);
 		this.webProcessDelegate = webProcessDelegate;
 	}
 	
@@ -45,6 +44,8 @@ public class WebServiceControl implements NetAsyncTask.NetAsyncTaskInterface {
 		try {
 			BYDLog.debug("HA", "开始取得APPLIST");
 			currentFunction = WebServiceFunctionType.GetAppListFuntion;
+			// A task runs only once, so each request gets its own.
+			netTask = new NetAsyncTask(this);
 			netTask.execute(baseURL, "mobgetapplist");
 			return true;
 		} catch (Exception ex) {
@@ -72,8 +73,7 @@ public class WebServiceControl implements NetAsyncTask.NetAsyncTaskInterface {
 	public void onParseDataError() {
 		BYDLog.debug("HA", "onParseDataError :");
 
-		// Parse failures reach the delegate as a network error with an empty message.
-		webProcessDelegate.onNetworkError(currentFunction, "");
+		webProcessDelegate.onParseDataError(currentFunction);
 
 	}
 

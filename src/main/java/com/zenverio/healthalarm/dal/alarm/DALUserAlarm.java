@@ -60,7 +60,7 @@ public class DALUserAlarm {
 				return false;
 			}
 		} else
-			insertNewUserAlarm(newAlarm);
+			return insertNewUserAlarm(newAlarm);
 		return true;
 	}
 
@@ -100,6 +100,7 @@ public class DALUserAlarm {
 			 * @case 1 两个参数都为null，查询全部 | 查询提醒全部
 			 * @case 2 alarmID=null AND isusing != null | 该状态下所有提醒
 			 * @case 3 alarmID != null AND isusing == null | 该ID的所有吃药时间
+			 * @case 4 alarmID != null AND isusing != null | 该ID该状态下所有提醒
 			 * */
 			if (alarmID == null && isUsing == null)
 				allUserAlarm = dao.queryForAll();
@@ -107,6 +108,9 @@ public class DALUserAlarm {
 				allUserAlarm = dao.queryForEq("alarmStatus", isUsing);
 			else if (alarmID != null && isUsing == null)
 				allUserAlarm = dao.queryForEq("alarmID", alarmID);
+			else
+				allUserAlarm = dao.queryBuilder().where().eq("alarmID", alarmID)
+						.and().eq("alarmStatus", isUsing).query();
 			// weekArray is rebuilt from the stored weekInfo and hasSet is marked true, because
 			// neither field is persisted.
 			for (UserAlarm userAlarm : allUserAlarm) {

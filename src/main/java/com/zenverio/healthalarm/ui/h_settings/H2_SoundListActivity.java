@@ -224,6 +224,8 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
             // System sounds are raw resources named by their file name, so the name must match a
             // file under res/raw.
             int soundRawID = getResources().getIdentifier(selectSound.getSoundFileName(), "raw", getPackageName());
+            // Each system sound gets a new player, so the one before is released first.
+            releaseMediaPlayer();
             mMediaPlayer = MediaPlayer.create(this, soundRawID);
             this.playMusic();
 

@@ -16,6 +16,8 @@ import com.zenverio.healthalarm.R;
 import com.zenverio.healthalarm.TestSupport;
 import com.zenverio.healthalarm.bll.BLLSystemAlarm;
 import com.zenverio.healthalarm.bll.BLLUserAlarm;
+import com.zenverio.healthalarm.dal.DataHelper;
+import com.zenverio.healthalarm.dal.alarm.DALUserAlarm;
 import com.zenverio.healthalarm.entity.alarm.SystemAlarm;
 import com.zenverio.healthalarm.entity.alarm.UserAlarm;
 import com.zenverio.healthalarm.ui.baseactivity.BaseActivity;
@@ -61,7 +63,8 @@ public class AlarmScreensTest {
         noon();
         TestSupport.saveAlarm(app, "03", 0, TestSupport.time(13, 0), "0");
         TestSupport.saveAlarm(app, "02", 1, TestSupport.time(11, 0), "0,1,2,3,4,5,6");
-        TestSupport.saveAlarm(app, "05", 0, TestSupport.time(9, 0), "5,6");
+        // Set on a later day than the others: the list still orders by time of day.
+        TestSupport.saveAlarm(app, "05", 0, new Date(100, 0, 2, 9, 0), "5,6");
         UserAlarm off = TestSupport.saveAlarm(app, "04", 0, TestSupport.time(10, 0), "0");
         off.setAlarmStatus(false);
         new BLLUserAlarm(app).changeAlarmStatus(off);
@@ -110,6 +113,9 @@ public class AlarmScreensTest {
         assertEquals("02_2@11:15", TestSupport.scheduled(app));
         assertEquals(app.getString(R.string.msg_alarm_stop), ShadowToast.getTextOfLatestToast());
         assertFalse(stored("02", 0).getAlarmStatus());
+        List<UserAlarm> on02 = new DALUserAlarm(DataHelper.getDataHelper(app).getUserAlarmDataDao())
+                .getUserAlarmByAlarmID("02", true);
+        assertEquals("1 2", on02.size() + " " + on02.get(0).getAlarmIndex());
     }
 
     @Test

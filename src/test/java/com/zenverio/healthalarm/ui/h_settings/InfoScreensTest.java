@@ -79,14 +79,16 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void appListAnswerWithOtherCodeShowsCache() throws Exception {
+    public void appListAnswerWithOtherCodeOrBrokenEntryShowsCache() throws Exception {
         cache().getParentFile().mkdirs();
         Files.write(cache().toPath(), ("<AppArray><app appID=\"9\" appIcon=\"\" "
                 + "appName=\"缓存应用\"/></AppArray>").getBytes(StandardCharsets.UTF_8));
         HttpServer server = HttpServer.create(
                 new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        final List<String> answers = new ArrayList<String>(Arrays.asList("{\"code\":\"200\"}",
+                "{\"code\":\"100\",\"data\":{\"list\":[{\"ID\":\"1\"}]}}"));
         server.createContext("/", exchange -> {
-            byte[] body = "{\"code\":\"200\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = answers.remove(0).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -94,6 +96,7 @@ public class InfoScreensTest {
         });
         server.start();
         try {
+            assertEquals(Arrays.asList("缓存应用"), rows(openAppList()));
             assertEquals(Arrays.asList("缓存应用"), rows(openAppList()));
         } finally {
             server.stop(0);

@@ -124,7 +124,9 @@ public class SoundsTest {
     @Test
     public void soundScreenChoosesPreviewsAndSavesGeneralAndTypeSounds() {
         DataSource boli = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.boli);
+        DataSource dingdang = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.dingdang);
         ShadowMediaPlayer.addMediaInfo(boli, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(dingdang, new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertEquals("经典短信", count(screen, "通用提示音"));
         for (SystemAlarm type : new BLLSystemAlarm(app).getAllSystemAlarm()) {
             assertEquals("通用提示音", count(screen, type.getAlarmName()));
@@ -135,9 +137,12 @@ public class SoundsTest {
         assertEquals("duanxin", ((Sound) request.getSerializableExtra("Sound")).getSoundFileName());
         assertEquals("无提示音,玻璃,叮当,经典短信,卡农,鸟鸣,老式电话,泡泡,脚步", names(list));
         assertEquals(3, checked(list));
+        list.performItemClick(null, 2, 0);
+        MediaPlayer first = playing(dingdang);
         list.performItemClick(null, 1, 0);
         assertEquals(1, checked(list));
         playing(boli);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("boli", ((Sound) choose(list, 1).getSerializableExtra("Sound")).getSoundFileName());
         assertEquals("boli", new BLLConfig(app).getTongYongSound().getSoundFileName());
         assertEquals("玻璃", count(screen, "通用提示音"));

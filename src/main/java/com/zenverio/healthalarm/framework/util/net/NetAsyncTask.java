@@ -37,10 +37,10 @@ public class NetAsyncTask extends AsyncTask<String, Integer, String> {
 		HttpPost request = new HttpPost(url + "/" + funcName);
 
 		// Failures are returned as text starting with ERROR instead of thrown, so onPostExecute
-		// can send them to onNetworkError.
+		// can send them to onNetworkError. The client's connections close once the request ends.
+		HttpClient client = new DefaultHttpClient();
 		try {
 			BYDLog.debug("HA", "URL:" + request.getURI());
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			return EntityUtils.toString(response.getEntity());
 		} catch (ClientProtocolException e) {
@@ -51,6 +51,8 @@ public class NetAsyncTask extends AsyncTask<String, Integer, String> {
 			return ERROR + e.getLocalizedMessage();
 		} catch (Exception e) {
 			return ERROR + e.getLocalizedMessage();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -127,6 +127,8 @@ public class TimeCounter extends ProgressDialog {
 
 	public void Stop(boolean isTimeOut) {
 		timer.cancel();
+		// Ticks already queued must not count after a stop.
+		handler.removeCallbacksAndMessages(null);
 		if (timerDelegate != null) {
 			timerDelegate.OnTimerStop(isTimeOut);
 		}

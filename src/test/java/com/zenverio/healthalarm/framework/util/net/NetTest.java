@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenverio.healthalarm.bll.webservice.WebServiceControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import applist.AppListServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +60,34 @@ public class NetTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void oneControlFetchesTheAppListAgain() throws Exception {
+        final List<String> answers = new ArrayList<String>();
+        WebServiceControl control = new WebServiceControl(context,
+                new WebServiceControl.WebProcessingInterface() {
+                    public void onGetWebData(WebServiceControl.WebServiceFunctionType type, String result) {
+                        answers.add(type + " " + result.contains("睡眠日记"));
+                    }
+
+                    public void onNetworkError(WebServiceControl.WebServiceFunctionType type, String message) {
+                        answers.add("network: " + message);
+                    }
+
+                    public void onParseDataError(WebServiceControl.WebServiceFunctionType type) {
+                    }
+                });
+        HttpServer server = AppListServer.start(80, new File("stubs/applist/apps.txt"));
+        try {
+            control.getAppList();
+            await(answers, 1);
+            control.getAppList();
+            await(answers, 2);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(Arrays.asList("GetAppListFuntion true", "GetAppListFuntion true"), answers);
     }
 
     @Test
@@ -147,10 +179,14 @@ public class NetTest {
             public void onPreExecute() {
             }
         }).execute(url, function);
-        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
+        await(answers, 1);
+        return answers.isEmpty() ? null : answers.get(0);
+    }
+
+    private static void await(List<String> answers, int size) throws InterruptedException {
+        for (int i = 0; i < 250 && answers.size() < size; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return answers.isEmpty() ? null : answers.get(0);
     }
 }
