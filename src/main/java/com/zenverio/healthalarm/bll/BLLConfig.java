@@ -20,7 +20,7 @@ public class BLLConfig {
 	public BLLConfig(Context context)
 	{
 		mContext=context;
-		settingsControl=context.getSharedPreferences(SETTING_FILE,0);
+		settingsControl=context.getSharedPreferences(SETTING_FILE,Context.MODE_PRIVATE);
 	}
 	
 	/**

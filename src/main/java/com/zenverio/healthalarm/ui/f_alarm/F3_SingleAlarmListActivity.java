@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenverio.healthalarm.R;
 import com.zenverio.healthalarm.bll.BLLSystemAlarm;
 import com.zenverio.healthalarm.bll.BLLUserAlarm;
+import com.zenverio.healthalarm.common.CommonConstant;
 import com.zenverio.healthalarm.entity.alarm.Sound;
 import com.zenverio.healthalarm.entity.alarm.SystemAlarm;
 import com.zenverio.healthalarm.entity.alarm.SystemAlarmDefault;
@@ -175,7 +176,7 @@ public class F3_SingleAlarmListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case CommonConstant.SOUND_SELECT:
                 if (resultCode == RESULT_OK) {
                     // 检测是不是有选择的音乐
                     Boolean hasSound = data.getBooleanExtra("hasSound", true);

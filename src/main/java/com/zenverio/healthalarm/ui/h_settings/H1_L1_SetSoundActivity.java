@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenverio.healthalarm.R;
 import com.zenverio.healthalarm.bll.BLLConfig;
 import com.zenverio.healthalarm.bll.BLLSystemAlarm;
+import com.zenverio.healthalarm.common.CommonConstant;
 import com.zenverio.healthalarm.entity.alarm.Sound;
 import com.zenverio.healthalarm.entity.alarm.SystemAlarm;
 import com.zenverio.healthalarm.framework.util.BYResourceUtil;
@@ -158,7 +159,7 @@ public class H1_L1_SetSoundActivity extends BaseActivity {
 				intent.putExtras(mBundle);
 
 				H1_L1_SetSoundActivity.this
-						.startActivityForResult(intent, 1);
+						.startActivityForResult(intent, CommonConstant.SOUND_SELECT);
 			} else {
 				// 设置系统闹钟，点击以后进入声音列表界面
 				SystemAlarm alarm = (SystemAlarm) (v.getTag());
@@ -179,7 +180,7 @@ public class H1_L1_SetSoundActivity extends BaseActivity {
 				intent.putExtra("parent_id",id);
 				intent.putExtras(mBundle);
 
-				H1_L1_SetSoundActivity.this.startActivityForResult(intent, 1);
+				H1_L1_SetSoundActivity.this.startActivityForResult(intent, CommonConstant.SOUND_SELECT);
 			}
 		}
 	};
@@ -196,7 +197,7 @@ public class H1_L1_SetSoundActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1: {
+		case CommonConstant.SOUND_SELECT: {
 			if (resultCode == RESULT_OK) {
 				// A result without "parent_id" defaults to 0 and so updates the general sound.
 				int parentID = data.getIntExtra("parent_id", 0);

@@ -183,8 +183,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
 
             i.putExtra("parent_id",parentID);
             i.putExtras(mBundle);
-            // -1 is RESULT_OK.
-            setResult(-1, i);
+            setResult(RESULT_OK, i);
             finish();
         }
     }
