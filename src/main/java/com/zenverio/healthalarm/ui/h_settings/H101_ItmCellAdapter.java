@@ -26,17 +26,17 @@ public class H101_ItmCellAdapter extends BaseAdapter {
 	private List<String> allSettingTitles;
 	private LayoutInflater mInflater;
 
-	public List<String> getallUserAlarm() {
+	public List<String> getAllSettingTitles() {
 		return allSettingTitles;
 	}
 
-	public void setallUserAlarm(List<String> allUserAlarm) {
-		this.allSettingTitles = allUserAlarm;
+	public void setAllSettingTitles(List<String> allSettingTitles) {
+		this.allSettingTitles = allSettingTitles;
 	}
 
-	public H101_ItmCellAdapter(Context context, List<String> allUserAlarm) {
+	public H101_ItmCellAdapter(Context context, List<String> allSettingTitles) {
 		this.context = context;
-		this.allSettingTitles = allUserAlarm;
+		this.allSettingTitles = allSettingTitles;
 		this.mInflater = LayoutInflater.from(context);
 	}
 

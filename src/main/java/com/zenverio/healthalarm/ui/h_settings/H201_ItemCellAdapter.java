@@ -19,7 +19,7 @@ import java.util.List;
 public class H201_ItemCellAdapter extends BaseAdapter {
 
 	// 填充数据的list
-	private List<Sound> allSystemSound;
+	private List<Sound> allSound;
 	// 上下文
 	private Context context;
 	// 用来导入布局
@@ -40,26 +40,26 @@ public class H201_ItemCellAdapter extends BaseAdapter {
 		this.selectedIndex = selectedIndex;
 	}
 
-	public List<Sound> getallUserAlarm() {
-		return allSystemSound;
+	public List<Sound> getAllSound() {
+		return allSound;
 	}
 
-	public void setallUserAlarm(List<Sound> allUserAlarm) {
-		this.allSystemSound = allUserAlarm;
+	public void setAllSound(List<Sound> allSound) {
+		this.allSound = allSound;
 
 	}
 
 	// 构造器
-	public H201_ItemCellAdapter(Context context, List<Sound> allUserAlarm) {
+	public H201_ItemCellAdapter(Context context, List<Sound> allSound) {
 		this.context = context;
-		this.allSystemSound = allUserAlarm;
+		this.allSound = allSound;
 		mInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
 		// One extra row for "no sound". For example, 3 sounds give 4 rows.
-		return allSystemSound.size() + 1;
+		return allSound.size() + 1;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class H201_ItemCellAdapter extends BaseAdapter {
 			holder.soundTitle.setText(R.string.no_sound);
 		} else {
 			holder.soundTitle
-					.setText(allSystemSound.get(position - 1).getSoundName());
+					.setText(allSound.get(position - 1).getSoundName());
 		}
 
 		if (position == selectedIndex) {

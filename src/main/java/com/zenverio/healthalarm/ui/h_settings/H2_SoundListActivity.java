@@ -292,7 +292,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
     public View createTabContent(String id) {
         BYDLog.debug("HA", "createTabContent: " + id);
 
-        ListView tv = new ListView(this);
+        ListView listView = new ListView(this);
         int tab = TAB_SYS.equals(id) ? 0 : 1;
 
         if (tab ==0) {
@@ -302,17 +302,17 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         }
 
         LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tv.setLayoutParams(LP_WW);
-        tv.setCacheColorHint(BYResourceUtil.getResourceColorID(this,R.color.color_blank));
+        listView.setLayoutParams(LP_WW);
+        listView.setCacheColorHint(BYResourceUtil.getResourceColorID(this,R.color.color_blank));
         if (tab ==0)
-            tv.setAdapter(mSysSoundAdapter);
+            listView.setAdapter(mSysSoundAdapter);
         else
-            tv.setAdapter(mLocalSoundAdapter);
+            listView.setAdapter(mLocalSoundAdapter);
 
-        tv.setDividerHeight(0);
-        tv.setVerticalFadingEdgeEnabled(false);
-        tv.setHorizontalFadingEdgeEnabled(false);
-        tv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setDividerHeight(0);
+        listView.setVerticalFadingEdgeEnabled(false);
+        listView.setHorizontalFadingEdgeEnabled(false);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (tabHost.getCurrentTab() ==0) {
@@ -345,7 +345,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         // Restores the sound passed in once the tab's adapter exists.
         initSavedSound(tab);
 
-        return tv;
+        return listView;
     }
 
     private List<File> mFileList;// 所有音乐的File数组
@@ -395,8 +395,8 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
         private ProgressDialog progressDialog = null;
         private SearchTaskInterface searchTaskInterface;
 
-        public SearchTask(Context context, String title, String message, SearchTaskInterface interfaceStub) {
-            searchTaskInterface = interfaceStub;
+        public SearchTask(Context context, String title, String message, SearchTaskInterface searchTaskInterface) {
+            this.searchTaskInterface = searchTaskInterface;
             progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(true);
             progressDialog.setMessage(message);

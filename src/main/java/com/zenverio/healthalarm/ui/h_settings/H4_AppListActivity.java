@@ -47,11 +47,11 @@ public class H4_AppListActivity extends BlackBackBaseActivity {
         super.onCreate(savedInstanceState);
 
         setToolBarLeftButtonByString(R.string.go_back,true);
-        LinearLayout jiankangshuLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.h4_app_list_layout, null);
+        LinearLayout appListLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.h4_app_list_layout, null);
 
         this.getBlackBackLayout().setPadding(15,15,15,15);
-        this.getBlackBackLayout().addView(jiankangshuLayout);
-        jiankangshuLayout.setPadding(0,0,0,0);
+        this.getBlackBackLayout().addView(appListLayout);
+        appListLayout.setPadding(0,0,0,0);
         getAppListFromWeb();
     }
 

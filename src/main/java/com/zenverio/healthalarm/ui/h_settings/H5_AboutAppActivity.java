@@ -17,10 +17,10 @@ public class H5_AboutAppActivity extends BlackBackBaseActivity {
 
         setToolBarTitle(R.string.h5_title);
         setToolBarLeftButtonByString(R.string.go_back,true);
-        ScrollView jiankangshuLayout = (ScrollView) LayoutInflater.from(this).inflate(R.layout.h5_about_app_layout, null);
+        ScrollView aboutLayout = (ScrollView) LayoutInflater.from(this).inflate(R.layout.h5_about_app_layout, null);
 
         this.getBlackBackLayout().setPadding(15,15,15,15);
-        this.getBlackBackLayout().addView(jiankangshuLayout);
+        this.getBlackBackLayout().addView(aboutLayout);
     }
 
     @Override
