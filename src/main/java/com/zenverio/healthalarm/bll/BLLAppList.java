@@ -75,13 +75,13 @@ public class BLLAppList {
 							List<AppInfo> allApps=new ArrayList<AppInfo>();
 							for (int i=0;i<jaList.length();i++)
 							{
-								JSONObject joX=jaList.getJSONObject(i);
+								JSONObject joApp=jaList.getJSONObject(i);
 								AppInfo app=new AppInfo();
 								// Every entry needs ID, name and picture. One missing key throws
 								// and the fetch fails as a whole.
-								app.setAppID(joX.getString("ID"));
-								app.setAppName(joX.getString("name"));
-								app.setAppIcon(joX.getString("picture"));
+								app.setAppID(joApp.getString("ID"));
+								app.setAppName(joApp.getString("name"));
+								app.setAppIcon(joApp.getString("picture"));
 								allApps.add(app);
 							}
 							

@@ -38,11 +38,11 @@ public class BLLUserAlarm {
 	 * from the DAL is returned as is.
 	 */
 	public List<UserAlarm> getAllUsingUserAlarm() {
-		List<UserAlarm> listTemplate = dalUserAlarm.getUserAlarmByAlarmID(null,
+		List<UserAlarm> allUserAlarm = dalUserAlarm.getUserAlarmByAlarmID(null,
 				true);
-		if (listTemplate != null) {
+		if (allUserAlarm != null) {
 			// 排序
-			Collections.sort(listTemplate, new Comparator<UserAlarm>() {
+			Collections.sort(allUserAlarm, new Comparator<UserAlarm>() {
 
 				@Override
 				public int compare(UserAlarm lhs, UserAlarm rhs) {
@@ -51,15 +51,15 @@ public class BLLUserAlarm {
 				}
 			});
 			// 更新标志列
-			updateCurrentTimeFlag(listTemplate);
+			updateCurrentTimeFlag(allUserAlarm);
 		}
-		return listTemplate;
+		return allUserAlarm;
 	}
 
 	public List<UserAlarm> getAllUserAlarmByAlarmID(String alarmID) {
-		List<UserAlarm> listTemplate = dalUserAlarm.getUserAlarmByAlarmID(
+		List<UserAlarm> allUserAlarm = dalUserAlarm.getUserAlarmByAlarmID(
 				alarmID, null);
-		return listTemplate;
+		return allUserAlarm;
 	}
 
 	// 更新当前时间标志为true
@@ -79,14 +79,14 @@ public class BLLUserAlarm {
 			currentTime.setDate(alarmTime.getDate());
 			BYDLog.debug("HA", "时间比较：" + currentTime + " " + alarmTime);
 			if (currentTime.compareTo(alarmTime) < 0) {
-				UserAlarm alarmForTemp;
+				UserAlarm flaggedAlarm;
 				// 当时间小于第一个闹钟时，显示第一个下的当前时间，否则显示上一个下的时间
 				if (i > 0) {
-					alarmForTemp = allUserAlarm.get(i - 1);
+					flaggedAlarm = allUserAlarm.get(i - 1);
 				} else {
-					alarmForTemp = allUserAlarm.get(0);
+					flaggedAlarm = allUserAlarm.get(0);
 				}
-				alarmForTemp.setHasCurrentTimeFlag(true);
+				flaggedAlarm.setHasCurrentTimeFlag(true);
 				hasCurrentTimeFlag = true;
 				break;
 			}

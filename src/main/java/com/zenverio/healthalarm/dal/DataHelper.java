@@ -134,65 +134,65 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 	 * dao方法
 	 */
 	public Dao<BaojianCao, Integer> getBaojiancaoDataDao() {
-		Dao<BaojianCao, Integer> accountDao = daoMaps.get("baojiancaoDao");
-		if (accountDao == null) {
+		Dao<BaojianCao, Integer> dao = daoMaps.get("baojiancaoDao");
+		if (dao == null) {
 			try {
 				// If getDao throws, the stack trace is printed and null is returned to the caller.
-				accountDao = super.getDao(BaojianCao.class);
+				dao = super.getDao(BaojianCao.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return accountDao;
+		return dao;
 	}
 	
 	public Dao<SystemAlarm, String> getSystemAlarmDataDao() {
-		Dao<SystemAlarm, String> accountDao = daoMaps.get("systemAlarmDao");
-		if (accountDao == null) {
+		Dao<SystemAlarm, String> dao = daoMaps.get("systemAlarmDao");
+		if (dao == null) {
 			try {
-				accountDao = super.getDao(SystemAlarm.class);
+				dao = super.getDao(SystemAlarm.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return accountDao;
+		return dao;
 	}
 
 	public Dao<SystemAlarmDefault, String> getSystemAlarmDefaultDataDao() {
-		Dao<SystemAlarmDefault, String> accountDao = daoMaps
+		Dao<SystemAlarmDefault, String> dao = daoMaps
 				.get("systemAlarmDefaultDao");
-		if (accountDao == null) {
+		if (dao == null) {
 			try {
-				accountDao = super.getDao(SystemAlarmDefault.class);
+				dao = super.getDao(SystemAlarmDefault.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return accountDao;
+		return dao;
 	}
 
 	public Dao<UserAlarm, Integer> getUserAlarmDataDao() {
-		Dao<UserAlarm, Integer> accountDao = daoMaps.get("userAlarmDao");
-		if (accountDao == null) {
+		Dao<UserAlarm, Integer> dao = daoMaps.get("userAlarmDao");
+		if (dao == null) {
 			try {
-				accountDao = super.getDao(UserAlarm.class);
+				dao = super.getDao(UserAlarm.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return accountDao;
+		return dao;
 	}
 
 	public Dao<UserAlarmDay, Integer> getUserAlarmDayDataDao() {
-		Dao<UserAlarmDay, Integer> accountDao = daoMaps.get("userAlarmDayDao");
-		if (accountDao == null) {
+		Dao<UserAlarmDay, Integer> dao = daoMaps.get("userAlarmDayDao");
+		if (dao == null) {
 			try {
-				accountDao = super.getDao(UserAlarmDay.class);
+				dao = super.getDao(UserAlarmDay.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return accountDao;
+		return dao;
 	}
 
 }

@@ -18,7 +18,7 @@ public class WebServiceControl implements NetAsyncTask.NetAsyncTaskInterface {
 	private WebServiceFunctionType currentFunction;
 	private String baseURL="http://www.alarm-service.example"; 
 	private NetAsyncTask netTask;
-	private Context content;
+	private Context context;
 
 	private WebProcessingInterface webProcessDelegate = null;
 
@@ -34,9 +34,9 @@ public class WebServiceControl implements NetAsyncTask.NetAsyncTaskInterface {
 				WebServiceFunctionType webServiceFunctionType);
 	}
 
-	public WebServiceControl(Context content,
+	public WebServiceControl(Context context,
 			WebProcessingInterface webProcessDelegate) {
-		this.content = content;
+		this.context = context;
 		this.webProcessDelegate = webProcessDelegate;
 	}
 	

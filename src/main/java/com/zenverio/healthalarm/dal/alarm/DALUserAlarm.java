@@ -155,16 +155,16 @@ public class DALUserAlarm {
 	 * 取出每个alarmID下已开启的用户提醒个数，返回List< alarmID，count >
 	 * */
 	public List<String[]> getUserAlarmCount() {
-		List<String[]> sr = new ArrayList<String[]>();
+		List<String[]> alarmCounts = new ArrayList<String[]>();
 		try {
 			// Each result row is a String array {alarmID, count}, with the count as text. Only
 			// rows with alarmStatus = 1 are counted, and any error yields an empty list.
 			GenericRawResults<String[]> results = dao
 					.queryRaw("select alarmID,count(alarmID) from useralarm where alarmStatus = 1 group by alarmID");
-			sr = results.getResults();
+			alarmCounts = results.getResults();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sr;
+		return alarmCounts;
 	}
 }

@@ -151,11 +151,11 @@ public class F5_AlarmMessageDialogActivity extends Activity {
 	private boolean isInLauncher() {
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		// get task from manager
-		List<RunningTaskInfo> rti = manager.getRunningTasks(1);
-		String s = rti.get(0).topActivity.getClassName(); // 得到当前Activity
-		BYDLog.debug("HA", "当前 Activity:" + s);
+		List<RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+		String topActivityName = runningTasks.get(0).topActivity.getClassName(); // 得到当前Activity
+		BYDLog.debug("HA", "当前 Activity:" + topActivityName);
 
-		if (s.equals(A001_BaojiancaoActivity.class.getName()))
+		if (topActivityName.equals(A001_BaojiancaoActivity.class.getName()))
 			return true;
 		else
 			return false;

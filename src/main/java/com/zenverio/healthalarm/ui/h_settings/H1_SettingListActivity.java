@@ -93,16 +93,16 @@ public class H1_SettingListActivity extends BaseActivity {
 		BYDLog.debug("HA", "Activity onResume");
 		// 更新每类闹钟的数量
 		BLLUserAlarm bllUserAlarm = new BLLUserAlarm(this);
-		List<String[]> srs = bllUserAlarm.getUserAlarmCount();
+		List<String[]> alarmCounts = bllUserAlarm.getUserAlarmCount();
 
 		for (View view : alarmViews) {
 			// An alarm with no matching row in the count result shows "0".
 			String count = "0";
 			String id = ((SystemAlarm) view.getTag()).getAlarmID();
-			for (String[] ss : srs) {
+			for (String[] alarmCount : alarmCounts) {
 				// Each count row is {alarmID, count}.
-				if (ss[0].equals(id)) {
-					count = ss[1];
+				if (alarmCount[0].equals(id)) {
+					count = alarmCount[1];
 					break;
 				}
 			}

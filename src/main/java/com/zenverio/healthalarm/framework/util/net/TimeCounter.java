@@ -53,13 +53,13 @@ public class TimeCounter extends ProgressDialog {
 	 * @param context
 	 * @param timeOutSec
 	 */
-	public TimeCounter(Context context, int timeOutSec, int tmpInt) {
+	public TimeCounter(Context context, int timeOutSec, int checkSheetNum) {
 		super(context);
 		this.context = context;
 		// Timeout grows with the number of sheets: 10 seconds and 3 sheets give 300 ticks, 30
 		// seconds in all.
-		TimeCount = (timeOutSec * tmpInt * 1000) / TIME_INTERVAL;
-		intCheckSheetNum = tmpInt;
+		TimeCount = (timeOutSec * checkSheetNum * 1000) / TIME_INTERVAL;
+		intCheckSheetNum = checkSheetNum;
 		setMessage("Please wait...");
 		setIndeterminate(true);
 		setCancelable(false);
