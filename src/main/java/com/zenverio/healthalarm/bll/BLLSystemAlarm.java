@@ -71,8 +71,7 @@ public class BLLSystemAlarm {
 	//根据获得系统闹铃ID查询系统闹铃
 	public SystemAlarm getSysAlarmByAlarmID(String alarmID)
 	{
-		SystemAlarm sysAlarm=dalSysAlarm.getSystemAlarmByAlarmID(alarmID);
-		return sysAlarm;
+		return dalSysAlarm.getSystemAlarmByAlarmID(alarmID);
 	}
 
 }

@@ -57,9 +57,7 @@ public class BLLUserAlarm {
 	}
 
 	public List<UserAlarm> getAllUserAlarmByAlarmID(String alarmID) {
-		List<UserAlarm> allUserAlarm = dalUserAlarm.getUserAlarmByAlarmID(
-				alarmID, null);
-		return allUserAlarm;
+		return dalUserAlarm.getUserAlarmByAlarmID(alarmID, null);
 	}
 
 	// 更新当前时间标志为true

@@ -177,7 +177,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("Sound", currentSelectedSound);
             // "hasSound" is false and "Sound" is null when row 0 is selected.
-            i.putExtra("hasSound", (currentSelectedSound != null) ? true : false);
+            i.putExtra("hasSound", currentSelectedSound != null);
             if (null!= currentSelectedSound)
                 currentSelectedSound.setHasSound(true);
 
@@ -414,8 +414,7 @@ public class H2_SoundListActivity extends BaseActivity implements TabHost.TabCon
 
         @Override
         protected List<File> doInBackground(File... params) {
-            List<File> fileArray = getFile(params[0]);
-            return fileArray;
+            return getFile(params[0]);
 
         }
 

@@ -156,7 +156,7 @@ public class H4_AppListActivity extends BlackBackBaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            AppInfo currentApp = (AppInfo) allAppInfoArray.get(index);
+            AppInfo currentApp = allAppInfoArray.get(index);
             holder.title.setText(currentApp.getAppName());
 
             // The default app icon shows until the remote icon loads. It also replaces whatever
